@@ -67,7 +67,8 @@ class AgentConfigTest {
         assertFalse(before.copy(deviceCode = "").isLoggedIn)
 
         AgentConfig.clearLogin(context)
-        assertEquals(before.copy(deviceCode = "", deviceToken = ""), AgentConfig.load(context))
-        assertFalse(AgentConfig.load(context).isLoggedIn)
+        val after = AgentConfig.load(context)
+        assertEquals(before.copy(deviceCode = "", deviceToken = ""), after)
+        assertFalse(after.isLoggedIn)
     }
 }
