@@ -60,8 +60,8 @@ object AgentConfig {
     }
 
     /**
-     * The install ID feeds the hash only when every device field is dropped. Otherwise the result
-     * depends on device values alone.
+     * The install ID feeds the hash alone when every device field is dropped, and beside the model
+     * fields when the Android ID is dropped. Otherwise the result depends on device values alone.
      */
     private fun buildStableDeviceId(context: Context, installId: String): String {
         val parts = listOf(
@@ -73,12 +73,16 @@ object AgentConfig {
             Build.BOARD.orEmpty()
         )
         // Drop blank values, the shared legacy Android ID and "unknown" placeholders
+        val usable = { value: String -> value.isNotBlank() && value != "9774d56d682e549c" && value != "unknown" }
         val normalized = parts
             .map { it.trim().lowercase(Locale.ROOT) }
-            .filter { it.isNotBlank() && it != "9774d56d682e549c" && it != "unknown" }
+            .filter(usable)
         .joinToString("|")
         val seed = if (normalized.isBlank()) {
             "install|$installId"
+        } else if (!usable(parts.first().trim().lowercase(Locale.ROOT))) {
+            // Model fields are shared by every unit of the model, so the install ID tells units apart
+            "$normalized|install|$installId"
         } else {
             normalized
         }

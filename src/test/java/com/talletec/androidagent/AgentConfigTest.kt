@@ -54,6 +54,9 @@ class AgentConfigTest {
         AgentConfig.save(context, first.copy(installId = "other"))
         assertEquals(device, AgentConfig.load(context).stableDeviceId)
 
+        setDevice("9774d56d682e549c", "Acme", "", "M1", "", "")
+        assertEquals("android-" + sha256Hex("acme|m1|install|other"), AgentConfig.load(context).stableDeviceId)
+
         setDevice("9774d56d682e549c", "Unknown", " ", "unknown", "", "UNKNOWN")
         assertEquals("android-" + sha256Hex("install|other"), AgentConfig.load(context).stableDeviceId)
     }
