@@ -77,7 +77,7 @@ object AgentConfig {
         val normalized = parts
             .map { it.trim().lowercase(Locale.ROOT) }
             .filter(usable)
-        .joinToString("|")
+            .joinToString("|")
         val seed = if (normalized.isBlank()) {
             "install|$installId"
         } else if (!usable(parts.first().trim().lowercase(Locale.ROOT))) {
